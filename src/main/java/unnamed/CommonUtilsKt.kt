@@ -24,6 +24,9 @@ fun toast(context: Context, msg: String) {
     toast.show()
 }
 
+@JvmName("contextToast")
+fun Context.toast(msg: String) = toast(this, msg)
+
 fun toast(context: Context, resId: Int) {
     toast(context, context.resources.getString(resId))
 }

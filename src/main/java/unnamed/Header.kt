@@ -41,9 +41,9 @@ class Header(context: Context) : RefreshHeader {
     // 初始化
     override fun onInitialized(kernel: RefreshKernel?, height: Int, extendHeight: Int) {
         Log.d("header", "init")
-        // kernel.b is called with an opaque light grey colour; it is skipped when no kernel is
+        // requestDrawBackgroundForHeader is called with an opaque light grey colour; it is skipped when no kernel is
         // passed.
-        kernel?.b(0xfff9f9f9.toInt())
+        kernel?.requestDrawBackgroundForHeader(0xfff9f9f9.toInt())
     }
 
     // 下拉

@@ -3,187 +3,197 @@ package unnamed;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.support.annotation.CheckResult;
+import android.support.annotation.DrawableRes;
+import android.support.annotation.FloatRange;
+import android.support.annotation.IntRange;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * 父类选项的强类型包装：每个方法都返回本类型，便于链式调用
  */
-public final class ImageLoadOptions extends ajg implements Cloneable {
+public final class ImageLoadOptions extends RequestOptions implements Cloneable {
 
     // 以下覆盖父类方法，转发到返回本类型的对应方法
 
-    @Override @v
-    public ajg A() {
-        // This forwards to a method that calls super.A(). If that method called A() without super,
+    @Override @CheckResult
+    public RequestOptions centerInside() {
+        // This forwards to a method that calls super.centerInside(). If that method called centerInside() without super,
         // it would dispatch back here and recurse until the stack overflows. The same holds for
         // every forwarding override below.
         return applyCenterInside();
     }
 
-    @Override @v
-    public ajg B() {
+    @Override @CheckResult
+    public RequestOptions optionalCenterCrop() {
         return applyCropVariant();
     }
 
-    @Override @v
-    public ajg C() {
+    @Override @CheckResult
+    public RequestOptions centerCrop() {
         return applyCenterCrop();
     }
 
-    @Override @v
-    public ajg D() {
+    @Override @CheckResult
+    public RequestOptions optionalCircleCrop() {
         return copyCircleCrop();
     }
 
-    @Override @v
-    public ajg E() {
+    @Override @CheckResult
+    public RequestOptions optionalCenterInside() {
         return copyCenterInside();
     }
 
-    @Override @v
-    public ajg F() {
+    @Override @CheckResult
+    public RequestOptions fitCenter() {
         return copyFitCenter();
     }
 
-    @Override @v
-    public ajg G() {
+    @Override @CheckResult
+    public RequestOptions optionalFitCenter() {
         return copyOptionsOverride();
     }
 
-    @Override @v
-    public ajg H() {
-        return copyOptionsFinal();
-    }
-
-    @Override @v
-    public ajg b(@ap ajg options) {
+    @Override @CheckResult
+    public RequestOptions apply(@NonNull BaseRequestOptions<?> options) {
         return applyOptions(options);
     }
 
-    @Override @v
-    public ajg b(@aq Resources.Theme theme) {
+    @Override @CheckResult
+    public RequestOptions theme(@Nullable Resources.Theme theme) {
         return setTheme(theme);
     }
 
-    @Override @v
-    public ajg b(@ap abu[] transformations) {
+    @Override @CheckResult
+    public RequestOptions transforms(@NonNull Transformation[] transformations) {
         return setTransformations(transformations);
     }
 
-    @Override @v
-    public ajg c(@ac(a=0.0,b=1.0) float value) {
+    @Override @CheckResult
+    public RequestOptions sizeMultiplier(@FloatRange(from=0.0,to=1.0) float value) {
         return setFloatFinal(value);
     }
 
-    @Override @v
-    public ajg c(int width, int height) {
+    @Override @CheckResult
+    public RequestOptions override(int width, int height) {
         return setSize(width, height);
     }
 
-    @Override @v
-    public ajg c(@aj(a=0L) long value) {
+    @Override @CheckResult
+    public RequestOptions frame(@IntRange(from=0L) long value) {
         return setLongValue(value);
     }
 
-    @Override @v
-    public ajg c(@ap aao placeholder) {
+    @Override @CheckResult
+    public RequestOptions priority(@NonNull Priority placeholder) {
         return setPlaceholder(placeholder);
     }
 
-    @Override @v
-    public ajg c(@ap abi strategy) {
+    @Override @CheckResult
+    public RequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
         return setStrategy(strategy);
     }
 
-    @Override @v
-    public ajg c(@ap abo listener) {
+    @Override @CheckResult
+    public RequestOptions signature(@NonNull Key listener) {
         return setListener(listener);
     }
 
-    @Override @v
-    public ajg c(@ap abq option, @ap Object val) {
+    @Override @CheckResult
+    public RequestOptions set(@NonNull Option option, @NonNull Object val) {
         return setOption(option, val);
     }
 
-    @Override @v
-    public ajg c(@ap act animation) {
+    @Override @CheckResult
+    public RequestOptions format(@NonNull DecodeFormat animation) {
         return setAnimation(animation);
     }
 
-    @Override @v
-    public ajg c(@ap agk selector) {
+    @Override @CheckResult
+    public RequestOptions downsample(@NonNull DownsampleStrategy selector) {
         return setSelector(selector);
     }
 
-    @Override @v
-    public ajg c(@ap Bitmap.CompressFormat format) {
+    @Override @CheckResult
+    public RequestOptions encodeFormat(@NonNull Bitmap.CompressFormat format) {
         return setFormat(format);
     }
 
-    @Override @v
-    public ajg c(@ap Class classs) {
+    @Override @CheckResult
+    public RequestOptions decode(@NonNull Class classs) {
         return setResourceClass(classs);
     }
 
-    @Override @v
-    public ajg c(@ap Class classs, @ap abu transformation) {
+    @Override @CheckResult
+    public RequestOptions transform(@NonNull Class classs, @NonNull Transformation transformation) {
         return setTransformationForClass(classs, transformation);
     }
 
-    @Override @v
-    public Object clone() throws CloneNotSupportedException {
-        // clone goes through the same copy path as H(). A clone therefore carries whatever H()
+    @Override @CheckResult
+    public RequestOptions clone() {
+        // clone goes through copyOptionsFinal to the parent's clone(). A clone therefore carries whatever that
         // copies, and its runtime type must be this class for the cast in copyOptionsFinal to
         // hold.
         return copyOptionsFinal();
     }
 
-    @Override @v
-    public ajg d(@ap abu transformation) {
+    @Override @CheckResult
+    public RequestOptions optionalTransform(@NonNull Transformation transformation) {
         return addTransformation(transformation);
     }
 
-    @Override @v
-    public ajg d(@ap Class classs, @ap abu transformation) {
+    @Override @CheckResult
+    public RequestOptions optionalTransform(@NonNull Class classs, @NonNull Transformation transformation) {
         return transformForClass(classs, transformation);
     }
 
-    @Override @v
-    public ajg e(@ap abu transformation) {
+    @Override @CheckResult
+    public RequestOptions transform(@NonNull Transformation transformation) {
         return setTransformation(transformation);
     }
 
-    @Override @v
-    public ajg f(@aq Drawable drawable) {
+    @Override @CheckResult
+    public RequestOptions error(@Nullable Drawable drawable) {
         return setErrorDrawable(drawable);
     }
 
-    @Override @v
-    public ajg f(boolean flag) {
+    @Override @CheckResult
+    public RequestOptions skipMemoryCache(boolean flag) {
         return setAnimateBoolean(flag);
     }
 
-    @Override @v
-    public ajg g(@aq Drawable drawable) {
+    @Override @CheckResult
+    public RequestOptions placeholder(@Nullable Drawable drawable) {
         return setPlaceholderDrawable(drawable);
     }
 
-    @Override @v
-    public ajg g(boolean flag) {
+    @Override @CheckResult
+    public RequestOptions useAnimationPool(boolean flag) {
         return setCropBoolean(flag);
     }
 
-    @Override @v
-    public ajg h(@aq Drawable drawable) {
+    @Override @CheckResult
+    public RequestOptions fallback(@Nullable Drawable drawable) {
         return setFallbackDrawable(drawable);
     }
 
-    @Override @v
-    public ajg h(boolean flag) {
+    @Override @CheckResult
+    public RequestOptions useUnlimitedSourceGeneratorsPool(boolean flag) {
         return setFitBoolean(flag);
     }
 
-    @Override @v
-    public ajg i(boolean flag) {
+    @Override @CheckResult
+    public RequestOptions onlyRetrieveFromCache(boolean flag) {
         return setBooleanFinal(flag);
     }
 
@@ -191,8 +201,8 @@ public final class ImageLoadOptions extends ajg implements Cloneable {
      * The annotation limits the value to zero or more. Negative values fall outside the declared
      * range.
      */
-    @Override @v
-    public ajg l(@aj(a=0L) int value) {
+    @Override @CheckResult
+    public RequestOptions timeout(@IntRange(from=0L) int value) {
         return setDurationFinal(value);
     }
 
@@ -200,124 +210,124 @@ public final class ImageLoadOptions extends ajg implements Cloneable {
      * The annotation declares a range of 0 to 100 inclusive, for example 85. Values outside it
      * break the declared contract.
      */
-    @Override @v
-    public ajg m(@aj(a=0L,b=100L) int value) {
+    @Override @CheckResult
+    public RequestOptions encodeQuality(@IntRange(from=0L,to=100L) int value) {
         return setQualityFinal(value);
     }
 
-    @Override @v
-    public ajg n(int value) {
+    @Override @CheckResult
+    public RequestOptions override(int value) {
         return setSizeOverride(value);
     }
 
-    @Override @v
-    public ajg o(@ab int resourceId) {
+    @Override @CheckResult
+    public RequestOptions error(@DrawableRes int resourceId) {
         return setErrorRes(resourceId);
     }
 
-    @Override @v
-    public ajg p(@ab int resourceId) {
+    @Override @CheckResult
+    public RequestOptions placeholder(@DrawableRes int resourceId) {
         return setPlaceholderRes(resourceId);
     }
 
-    @Override @v
-    public ajg q(@ab int resourceId) {
+    @Override @CheckResult
+    public RequestOptions fallback(@DrawableRes int resourceId) {
         return setFallbackRes(resourceId);
     }
 
     @Override
-    public ajg u() {
+    public RequestOptions autoClone() {
         return setTransformBase();
     }
 
     @Override
-    public ajg v() {
+    public RequestOptions lock() {
         return setCenterCropBase();
     }
 
-    @Override @v
-    public ajg w() {
+    @Override @CheckResult
+    public RequestOptions dontTransform() {
         return applyNoTransform();
     }
 
-    @Override @v
-    public ajg x() {
+    @Override @CheckResult
+    public RequestOptions dontAnimate() {
         return applyNoAnimation();
     }
 
-    @Override @v
-    public ajg y() {
+    @Override @CheckResult
+    public RequestOptions circleCrop() {
         return applyCircleCrop();
     }
 
-    @Override @v
-    public ajg z() {
+    @Override @CheckResult
+    public RequestOptions disallowHardwareConfig() {
         return setNoTransformBase();
     }
 
     //////other
 
-    @v
-    public static ImageLoadOptions ofFloat(@ac(a=0.0,b=1.0)float value) {
+    @CheckResult
+    public static ImageLoadOptions ofFloat(@FloatRange(from=0.0,to=1.0)float value) {
         // Each of these factory methods starts from a fresh instance and applies exactly one
         // setting. Instances returned by different calls share no state through these methods.
         return new ImageLoadOptions().setFloatFinal(value);
     }
 
-    @v
-    public static ImageLoadOptions ofAnimation(@ap act animation) {
+    @CheckResult
+    public static ImageLoadOptions ofAnimation(@NonNull DecodeFormat animation) {
         return new ImageLoadOptions().setAnimation(animation);
     }
 
-    @v
-    public static ImageLoadOptions ofSizeOverride(@aj(a=0L) int size) {
+    @CheckResult
+    public static ImageLoadOptions ofSizeOverride(@IntRange(from=0L) int size) {
         return new ImageLoadOptions().setSizeOverride(size);
     }
 
-    @v
-    public static ImageLoadOptions ofPlaceholder(@ap aao val) {
+    @CheckResult
+    public static ImageLoadOptions ofPlaceholder(@NonNull Priority val) {
         return new ImageLoadOptions().setPlaceholder(val);
     }
 
-    @v
-    public static ImageLoadOptions ofFallbackDrawable(@aq Drawable val) {
+    @CheckResult
+    public static ImageLoadOptions ofFallbackDrawable(@Nullable Drawable val) {
         return new ImageLoadOptions().setFallbackDrawable(val);
     }
 
-    @v
-    public static ImageLoadOptions ofFallbackRes(@ab int fallbackResId) {
+    @CheckResult
+    public static ImageLoadOptions ofFallbackRes(@DrawableRes int fallbackResId) {
         return new ImageLoadOptions().setFallbackRes(fallbackResId);
     }
 
-    @v
-    public static ImageLoadOptions ofErrorDrawable(@aq Drawable errorImage) {
+    @CheckResult
+    public static ImageLoadOptions ofErrorDrawable(@Nullable Drawable errorImage) {
         return new ImageLoadOptions().setErrorDrawable(errorImage);
     }
 
-    @v
-    public static ImageLoadOptions ofErrorRes(@ab int resourceId) {
+    @CheckResult
+    public static ImageLoadOptions ofErrorRes(@DrawableRes int resourceId) {
         return new ImageLoadOptions().setErrorRes(resourceId);
     }
 
-    @v
+    @CheckResult
     public static ImageLoadOptions ofBoolean(boolean skipMemoryCache) {
         return new ImageLoadOptions().setAnimateBoolean(skipMemoryCache);
     }
 
-    @v
-    public static ImageLoadOptions ofSize(@aj(a=0L) int width, @aj(a=0L) int height) {
+    @CheckResult
+    public static ImageLoadOptions ofSize(@IntRange(from=0L) int width, @IntRange(from=0L) int height) {
         return new ImageLoadOptions().setSize(width, height);
     }
 
-    @v
-    public static ImageLoadOptions ofListener(@ap abo listener) {
+    @CheckResult
+    public static ImageLoadOptions ofListener(@NonNull Key listener) {
         return new ImageLoadOptions().setListener(listener);
     }
 
     /**
      * 懒加载的共享实例
      */
-    @v
+    @CheckResult
     public static ImageLoadOptions centerCropOptions() {
         // The null check only guards the first creation. The order of the two calls decides the
         // stored state: the crop step runs first, then setTransformBase runs on its result.
@@ -332,7 +342,7 @@ public final class ImageLoadOptions extends ajg implements Cloneable {
      * This is shared and created once, like centerCropOptions, with the centre-inside step applied
      * before setTransformBase.
      */
-    @v
+    @CheckResult
     public static ImageLoadOptions centerInsideOptions() {
         if(cachedCenterInside == null)
             cachedCenterInside = new ImageLoadOptions().applyCenterInside().setTransformBase();
@@ -341,19 +351,19 @@ public final class ImageLoadOptions extends ajg implements Cloneable {
 
     private static ImageLoadOptions cachedCenterInside;
 
-    @v
+    @CheckResult
     public static ImageLoadOptions fitCenterOptions() {
-        // This is shared and created once. It builds from copyCenterInside, the method that
-        // forwards to E(), and then calls setTransformBase.
+        // This is shared and created once. It builds from copyFitCenter, the method that
+        // forwards to fitCenter(), and then calls setTransformBase.
         if(cachedFitCenter == null)
-            cachedFitCenter = new ImageLoadOptions().copyCenterInside().setTransformBase();
+            cachedFitCenter = new ImageLoadOptions().copyFitCenter().setTransformBase();
         return cachedFitCenter;
     }
 
     private static ImageLoadOptions cachedFitCenter;
 
 
-    @v
+    @CheckResult
     public static ImageLoadOptions circleCropOptions() {
         // This is shared and created once, with the circle-crop step applied before
         // setTransformBase.
@@ -364,13 +374,13 @@ public final class ImageLoadOptions extends ajg implements Cloneable {
 
     private static ImageLoadOptions cachedCircleCrop;
 
-    @v
-    public static ImageLoadOptions ofTransformation(@ap abu<Bitmap> trans) {
+    @CheckResult
+    public static ImageLoadOptions ofTransformation(@NonNull Transformation<Bitmap> trans) {
         return new ImageLoadOptions().setTransformation(trans);
     }
 
 
-    @v
+    @CheckResult
     public static ImageLoadOptions noAnimationOptions() {
         // This is shared and created once, with the no-animation step applied before
         // setTransformBase.
@@ -381,7 +391,7 @@ public final class ImageLoadOptions extends ajg implements Cloneable {
 
     private static ImageLoadOptions cachedNoAnimation;
 
-    @v
+    @CheckResult
     public static ImageLoadOptions noTransformOptions() {
         // This is shared and created once, with the no-transform step applied before
         // setTransformBase.
@@ -392,33 +402,33 @@ public final class ImageLoadOptions extends ajg implements Cloneable {
 
     private static ImageLoadOptions cachedNoTransform;
 
-    @v
-    public static <T> ImageLoadOptions ofOption(@ap abq<T> option, @ap T value) {
+    @CheckResult
+    public static <T> ImageLoadOptions ofOption(@NonNull Option<T> option, @NonNull T value) {
         return new ImageLoadOptions().setOption(option,value);
     }
 
-    @v
-    public static ImageLoadOptions ofResourceClass(@ap Class<?> classs) {
+    @CheckResult
+    public static ImageLoadOptions ofResourceClass(@NonNull Class<?> classs) {
         return new ImageLoadOptions().setResourceClass(classs);
     }
 
-    @v
-    public static ImageLoadOptions ofStrategy(@ap abi strategy) {
+    @CheckResult
+    public static ImageLoadOptions ofStrategy(@NonNull DiskCacheStrategy strategy) {
         return new ImageLoadOptions().setStrategy(strategy);
     }
 
-    @v
-    public static ImageLoadOptions ofSelector(@ap agk selector) {
+    @CheckResult
+    public static ImageLoadOptions ofSelector(@NonNull DownsampleStrategy selector) {
         return new ImageLoadOptions().setSelector(selector);
     }
 
-    @v
-    public static ImageLoadOptions ofLong(@aj(a=0L) long value) {
+    @CheckResult
+    public static ImageLoadOptions ofLong(@IntRange(from=0L) long value) {
         return new ImageLoadOptions().setLongValue(value);
     }
 
-    @v
-    public static ImageLoadOptions ofDuration(@aj(a=0L) int id) {
+    @CheckResult
+    public static ImageLoadOptions ofDuration(@IntRange(from=0L) int id) {
         return new ImageLoadOptions().setDurationFinal(id);
     }
 
@@ -426,13 +436,13 @@ public final class ImageLoadOptions extends ajg implements Cloneable {
     /**
      * The quality must lie between 0 and 100 inclusive.
      */
-    @v
-    public static ImageLoadOptions ofQuality(@aj(a=0L,b=100L) int quality) {
+    @CheckResult
+    public static ImageLoadOptions ofQuality(@IntRange(from=0L,to=100L) int quality) {
         return new ImageLoadOptions().setQualityFinal(quality);
     }
 
-    @v
-    public static ImageLoadOptions ofFormat(@ap Bitmap.CompressFormat format) {
+    @CheckResult
+    public static ImageLoadOptions ofFormat(@NonNull Bitmap.CompressFormat format) {
         return new ImageLoadOptions().setFormat(format);
     }
 
@@ -441,237 +451,237 @@ public final class ImageLoadOptions extends ajg implements Cloneable {
 
     /////////////////Final Override Common Method////////////////////////////////////////////////////////
 
-    @v
-    public final ImageLoadOptions setQualityFinal(@aj(a = 0, b = 100)  int quality) {
+    @CheckResult
+    public final ImageLoadOptions setQualityFinal(@IntRange(from=0,to=100)  int quality) {
         // Every cast in this section assumes the parent returns an object whose runtime type is
         // this class. If a parent method returned a different type, the cast would throw
         // ClassCastException.
-        return (ImageLoadOptions) super.m(quality);
+        return (ImageLoadOptions) super.encodeQuality(quality);
     }
 
-    @v
-    public final ImageLoadOptions setDurationFinal(@aj(a=0L) int id) {
-        return (ImageLoadOptions) super.l(id);
+    @CheckResult
+    public final ImageLoadOptions setDurationFinal(@IntRange(from=0L) int id) {
+        return (ImageLoadOptions) super.timeout(id);
     }
 
     @SafeVarargs
-    @v
-    public final ImageLoadOptions setTransformations(@ap abu<Bitmap>... transformations) {
-        return (ImageLoadOptions) super.b(transformations);
+    @CheckResult
+    public final ImageLoadOptions setTransformations(@NonNull Transformation<Bitmap>... transformations) {
+        return (ImageLoadOptions) super.transforms(transformations);
     }
 
-    @v
+    @CheckResult
     public final ImageLoadOptions copyCircleCrop() {
-        return (ImageLoadOptions) super.D();
+        return (ImageLoadOptions) super.optionalCircleCrop();
     }
 
-    @v
+    @CheckResult
     public final ImageLoadOptions copyCenterInside() {
-        return (ImageLoadOptions) super.E();
+        return (ImageLoadOptions) super.optionalCenterInside();
     }
 
-    @v
+    @CheckResult
     public final ImageLoadOptions copyFitCenter() {
-        return (ImageLoadOptions) super.F();
+        return (ImageLoadOptions) super.fitCenter();
     }
 
-    @v
+    @CheckResult
     public final ImageLoadOptions copyOptionsOverride() {
-        return (ImageLoadOptions) super.G();
+        return (ImageLoadOptions) super.optionalFitCenter();
     }
 
-    @v
+    @CheckResult
     public final ImageLoadOptions copyOptionsFinal() {
-        return (ImageLoadOptions) super.H();
+        return (ImageLoadOptions) super.clone();
     }
 
-    @v
+    @CheckResult
     public final ImageLoadOptions applyCenterCrop() {
-        return (ImageLoadOptions) super.C();
+        return (ImageLoadOptions) super.centerCrop();
     }
 
-    @v
+    @CheckResult
     public final ImageLoadOptions applyCropVariant() {
-        return (ImageLoadOptions)super.B();
+        return (ImageLoadOptions)super.optionalCenterCrop();
     }
 
-    @v
+    @CheckResult
     public final ImageLoadOptions applyCenterInside() {
-        return (ImageLoadOptions)super.A();
+        return (ImageLoadOptions)super.centerInside();
     }
 
-    @v
+    @CheckResult
     public final ImageLoadOptions setNoTransformBase() {
-        return (ImageLoadOptions) super.z();
+        return (ImageLoadOptions) super.disallowHardwareConfig();
     }
 
-    @v
+    @CheckResult
     public final ImageLoadOptions applyCircleCrop() {
-        return (ImageLoadOptions) super.y();
+        return (ImageLoadOptions) super.circleCrop();
     }
 
-    @v
+    @CheckResult
     public final ImageLoadOptions applyNoAnimation() {
-        return (ImageLoadOptions) super.x();
+        return (ImageLoadOptions) super.dontAnimate();
     }
 
-    @v
+    @CheckResult
     public final ImageLoadOptions applyNoTransform() {
-        return (ImageLoadOptions) super.w();
+        return (ImageLoadOptions) super.dontTransform();
     }
 
     public final ImageLoadOptions setCenterCropBase() {
-        return (ImageLoadOptions) super.v();
+        return (ImageLoadOptions) super.lock();
     }
 
     public final ImageLoadOptions setTransformBase() {
-        return (ImageLoadOptions) super.u();
+        return (ImageLoadOptions) super.autoClone();
     }
 
-    @v
-    public final ImageLoadOptions setFloatFinal(@ac(a=0.0,b=1.0) float val) {
+    @CheckResult
+    public final ImageLoadOptions setFloatFinal(@FloatRange(from=0.0,to=1.0) float val) {
         // The annotation declares the accepted range as 0.0 to 1.0.
-        return (ImageLoadOptions) super.c(val);
+        return (ImageLoadOptions) super.sizeMultiplier(val);
     }
 
-    @v
+    @CheckResult
     public final ImageLoadOptions setFitBoolean(boolean fit) {
-        return (ImageLoadOptions) super.h(fit);
+        return (ImageLoadOptions) super.useUnlimitedSourceGeneratorsPool(fit);
     }
 
-    @v
+    @CheckResult
     public final ImageLoadOptions setCropBoolean(boolean crop) {
-        return (ImageLoadOptions) super.g(crop);
+        return (ImageLoadOptions) super.useAnimationPool(crop);
     }
 
-    @v
+    @CheckResult
     public final ImageLoadOptions setBooleanFinal(boolean flag) {
-        return (ImageLoadOptions) super.i(flag);
+        return (ImageLoadOptions) super.onlyRetrieveFromCache(flag);
     }
 
-    @v
-    public final ImageLoadOptions setPlaceholder(@ap aao placeholder) {
-        return (ImageLoadOptions) super.c(placeholder);
+    @CheckResult
+    public final ImageLoadOptions setPlaceholder(@NonNull Priority placeholder) {
+        return (ImageLoadOptions) super.priority(placeholder);
     }
 
-    @v
-    public final ImageLoadOptions setAnimation(@ap act animation) {
-        return (ImageLoadOptions) super.c(animation);
+    @CheckResult
+    public final ImageLoadOptions setAnimation(@NonNull DecodeFormat animation) {
+        return (ImageLoadOptions) super.format(animation);
     }
 
-    @v
-    public final ImageLoadOptions setFallbackDrawable(@aq Drawable drawable) {
-        return (ImageLoadOptions) super.h(drawable);
+    @CheckResult
+    public final ImageLoadOptions setFallbackDrawable(@Nullable Drawable drawable) {
+        return (ImageLoadOptions) super.fallback(drawable);
     }
 
-    @v
-    public final ImageLoadOptions setFallbackRes(@ab int fallbackResId) {
-        return (ImageLoadOptions) super.q(fallbackResId);
+    @CheckResult
+    public final ImageLoadOptions setFallbackRes(@DrawableRes int fallbackResId) {
+        return (ImageLoadOptions) super.fallback(fallbackResId);
     }
 
-    @v
-    public final ImageLoadOptions setPlaceholderDrawable(@aq Drawable errorImage) {
-        return (ImageLoadOptions) super.g(errorImage);
+    @CheckResult
+    public final ImageLoadOptions setPlaceholderDrawable(@Nullable Drawable errorImage) {
+        return (ImageLoadOptions) super.placeholder(errorImage);
     }
 
-    @v
-    public final ImageLoadOptions setPlaceholderRes(@ab int resourceId) {
-        return (ImageLoadOptions) super.p(resourceId);
+    @CheckResult
+    public final ImageLoadOptions setPlaceholderRes(@DrawableRes int resourceId) {
+        return (ImageLoadOptions) super.placeholder(resourceId);
     }
 
-    @v
-    public final ImageLoadOptions setErrorDrawable(@aq Drawable errorImage) {
-        return (ImageLoadOptions) super.f(errorImage);
+    @CheckResult
+    public final ImageLoadOptions setErrorDrawable(@Nullable Drawable errorImage) {
+        return (ImageLoadOptions) super.error(errorImage);
     }
 
-    @v
-    public final ImageLoadOptions setErrorRes(@ab int resourceId) {
-        return (ImageLoadOptions) super.o(resourceId);
+    @CheckResult
+    public final ImageLoadOptions setErrorRes(@DrawableRes int resourceId) {
+        return (ImageLoadOptions) super.error(resourceId);
     }
 
-    @v
+    @CheckResult
     public final ImageLoadOptions setAnimateBoolean(boolean oriDontAnimate) {
-        return (ImageLoadOptions) super.f(oriDontAnimate);
+        return (ImageLoadOptions) super.skipMemoryCache(oriDontAnimate);
     }
 
-    @v
+    @CheckResult
     public final ImageLoadOptions setSize(int width, int height) {
-        return (ImageLoadOptions) super.c(width, height);
+        return (ImageLoadOptions) super.override(width, height);
     }
 
-    @v
-    public final ImageLoadOptions setTheme(@aq Resources.Theme theme) {
-        return (ImageLoadOptions) super.b(theme);
+    @CheckResult
+    public final ImageLoadOptions setTheme(@Nullable Resources.Theme theme) {
+        return (ImageLoadOptions) super.theme(theme);
     }
 
-    @v
+    @CheckResult
     public final ImageLoadOptions setSizeOverride(int size) {
-        return (ImageLoadOptions) super.n(size);
+        return (ImageLoadOptions) super.override(size);
     }
 
-    @v
-    public final ImageLoadOptions setListener(@ap abo listener) {
-        return (ImageLoadOptions) super.c(listener);
+    @CheckResult
+    public final ImageLoadOptions setListener(@NonNull Key listener) {
+        return (ImageLoadOptions) super.signature(listener);
     }
 
-    @v
-    public final <T> ImageLoadOptions transformForClass(@ap Class<T> classs, @ap abu<T> transformation) {
-        return (ImageLoadOptions) super.d(classs,transformation);
+    @CheckResult
+    public final <T> ImageLoadOptions transformForClass(@NonNull Class<T> classs, @NonNull Transformation<T> transformation) {
+        return (ImageLoadOptions) super.optionalTransform(classs,transformation);
 
     }
 
-    @v
-    public final <T> ImageLoadOptions setTransformationForClass(@ap Class<T> classs, @ap abu<T> transformation) {
-        return (ImageLoadOptions) super.c(classs, transformation);
+    @CheckResult
+    public final <T> ImageLoadOptions setTransformationForClass(@NonNull Class<T> classs, @NonNull Transformation<T> transformation) {
+        return (ImageLoadOptions) super.transform(classs, transformation);
     }
 
     /**
-     * This method routes to d(abu), whereas setTransformation routes to e(abu). Choose the one
+     * This method routes to d(Transformation), whereas setTransformation routes to e(Transformation). Choose the one
      * that matches the parent operation you need.
      */
-    @v
-    public final ImageLoadOptions addTransformation(@ap abu<Bitmap> transformation) {
-        return (ImageLoadOptions) super.d(transformation);
+    @CheckResult
+    public final ImageLoadOptions addTransformation(@NonNull Transformation<Bitmap> transformation) {
+        return (ImageLoadOptions) super.optionalTransform(transformation);
     }
 
-    @v
-    public final ImageLoadOptions setFormat(@ap Bitmap.CompressFormat fmt) {
-        return (ImageLoadOptions) super.c(fmt);
+    @CheckResult
+    public final ImageLoadOptions setFormat(@NonNull Bitmap.CompressFormat fmt) {
+        return (ImageLoadOptions) super.encodeFormat(fmt);
     }
 
-    @v
-    public final ImageLoadOptions setResourceClass(@ap Class<?> classs) {
-        return (ImageLoadOptions) super.c(classs);
+    @CheckResult
+    public final ImageLoadOptions setResourceClass(@NonNull Class<?> classs) {
+        return (ImageLoadOptions) super.decode(classs);
     }
 
-    @v
-    public final ImageLoadOptions setStrategy(@ap abi strategy) {
-        return (ImageLoadOptions) super.c(strategy);
+    @CheckResult
+    public final ImageLoadOptions setStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (ImageLoadOptions) super.diskCacheStrategy(strategy);
     }
 
-    @v
-    public final ImageLoadOptions setSelector(@ap agk selector) {
-        return (ImageLoadOptions) super.c(selector);
+    @CheckResult
+    public final ImageLoadOptions setSelector(@NonNull DownsampleStrategy selector) {
+        return (ImageLoadOptions) super.downsample(selector);
     }
 
-    @v
-    public final ImageLoadOptions setLongValue(@aj(a=0L) long value) {
-        return (ImageLoadOptions) super.c(value);
+    @CheckResult
+    public final ImageLoadOptions setLongValue(@IntRange(from=0L) long value) {
+        return (ImageLoadOptions) super.frame(value);
     }
 
-    @v
-    public final <T> ImageLoadOptions setOption(@ap abq<T> option, @ap T val) {
-        return (ImageLoadOptions) super.c(option,val);
+    @CheckResult
+    public final <T> ImageLoadOptions setOption(@NonNull Option<T> option, @NonNull T val) {
+        return (ImageLoadOptions) super.set(option,val);
     }
 
-    @v
-    public final ImageLoadOptions applyOptions(@ap ajg val) {
-        return (ImageLoadOptions) super.b(val);
+    @CheckResult
+    public final ImageLoadOptions applyOptions(@NonNull BaseRequestOptions<?> val) {
+        return (ImageLoadOptions) super.apply(val);
     }
 
-    @v
-    public final ImageLoadOptions setTransformation(@ap abu<Bitmap> transformation) {
-        return (ImageLoadOptions) super.e(transformation);
+    @CheckResult
+    public final ImageLoadOptions setTransformation(@NonNull Transformation<Bitmap> transformation) {
+        return (ImageLoadOptions) super.transform(transformation);
     }
 
 }

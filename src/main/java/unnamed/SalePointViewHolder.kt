@@ -1,6 +1,7 @@
 package unnamed
 
 import android.support.v7.widget.RecyclerView
+import com.bumptech.glide.Glide as ImageLoader
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView

@@ -9,7 +9,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.Random
 
-import unnamed.ali
+import com.google.gson.Gson
 
 /**
  * Subject and body get the same prefixed title; the amount string is passed through unchanged.
@@ -25,7 +25,7 @@ fun genOrderInfoMap(title: String, amount: String, tradeNo: String): Map<String,
         .format(System.currentTimeMillis())
     return mapOf(
         "app_id" to "YOUR_ALIPAY_APP_ID",
-        "biz_content" to ali().b(content),
+        "biz_content" to Gson().toJson(content),
         "method" to "alipay.trade.app.pay",
         "charset" to "utf-8",
         "sign_type" to "RSA2",

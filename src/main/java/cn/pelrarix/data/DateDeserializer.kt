@@ -4,14 +4,14 @@ import java.lang.reflect.Type
 import java.text.SimpleDateFormat
 import java.util.Date
 
-import unnamed.alm
-import unnamed.aln
-import unnamed.alo
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
 
 class DateDeserializer(
     private val format: SimpleDateFormat
-) : aln {
-    override fun a(json: alo?, type: Type?, context: alm?): Any? {
+) : JsonDeserializer<Date> {
+    override fun deserialize(json: JsonElement?, type: Type?, context: JsonDeserializationContext?): Date? {
         return deserializeDate(json, type, context)
     }
 
@@ -19,9 +19,9 @@ class DateDeserializer(
      * A null json throws here. Text that does not match the format makes parse throw rather than
      * return null.
      */
-    fun deserializeDate(json: alo?, type: Type?, context: alm?): Date? {
-        val jsonPrimitive = json!!.v()
-        val jsonString = jsonPrimitive.d()
+    fun deserializeDate(json: JsonElement?, type: Type?, context: JsonDeserializationContext?): Date? {
+        val jsonPrimitive = json!!.asJsonPrimitive
+        val jsonString = jsonPrimitive.asString
         return format.parse(jsonString)
     }
 }

@@ -6,18 +6,15 @@ import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-import unnamed.alj
-import unnamed.chx
-import unnamed.cia
-import unnamed.ckw
-import unnamed.cmz
-import unnamed.cnb
-import unnamed.cnk
-import unnamed.coa
-import unnamed.coc
+import com.google.gson.GsonBuilder
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 class TpData private constructor() {
-    private val retrofit: cnk
+    private val retrofit: Retrofit
 
     /**
      * English locale is required because "MMM" and "aa" parse English month names and AM/PM. "KK"
@@ -27,34 +24,35 @@ class TpData private constructor() {
         //设置 Json 解析器
         val format = SimpleDateFormat("MMM dd,yyyy KK:mm:ss aa", Locale.ENGLISH)
         //Log等级
-        val httpLoggingInterceptor = ckw()
+        val httpLoggingInterceptor = HttpLoggingInterceptor()
         // BODY level logs full request and response bodies.
-        httpLoggingInterceptor.a(ckw.a.BODY)
+        httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
         //设置 Http 请求
-        val okHttpClient = cia.a()
-            .a(httpLoggingInterceptor as chx)
-            .a(30.toLong(), TimeUnit.SECONDS)
-            .b(30.toLong(), TimeUnit.SECONDS)
-            .c()
+        val okHttpClient = OkHttpClient.Builder()
+            .addInterceptor(httpLoggingInterceptor)
+            .connectTimeout(30.toLong(), TimeUnit.SECONDS)
+            .readTimeout(30.toLong(), TimeUnit.SECONDS)
+            .build()
         // Every Date field in responses is parsed through DateDeserializer with the format above.
-        val gsonBuilder = alj()
-            .a(Date::class.java as Type, DateDeserializer(format))
-        val retrofit = cnk.a()
-            .a(BASE_URL)
-            .a(coa.a() as cmz.a)
-            .a(coc.a(gsonBuilder.j()) as cnb.a)
-            .a(okHttpClient)
-            .a()
+        val gsonBuilder = GsonBuilder()
+            .registerTypeAdapter(Date::class.java as Type, DateDeserializer(format))
+        val retrofit = Retrofit.Builder()
+            .baseUrl(BASE_URL)
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create(gsonBuilder.create()))
+            .client(okHttpClient)
+            .build()
         this.retrofit = retrofit
     }
 
-    fun api(): ApiService = retrofit.a(ApiService::class.java)
+    fun api(): ApiService = retrofit.create(ApiService::class.java)
 
-    fun <T> api(service: Class<T>): T = retrofit.a(service)
+    fun <T> api(service: Class<T>): T = retrofit.create(service)
 
     companion object {
 
-        private const val BASE_URL = "https://api.carwash.example/"
+        // The "pelrarix.api" setting points the app at another server; the given URL is the default.
+        private val BASE_URL = System.getProperty("pelrarix.api", "https://api.carwash.example/")
 
         // Created eagerly once. All callers share this single client and retrofit instance.
         val INSTANCE = TpData()

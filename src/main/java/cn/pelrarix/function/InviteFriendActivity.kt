@@ -6,7 +6,7 @@ import android.view.View
 import cn.pelrarix.App
 import cn.pelrarix.wx.WechatApi
 import kotlinx.android.synthetic.main.activity_invite_friend.*
-import unnamed.Glide
+import com.bumptech.glide.Glide
 import unnamed.R
 import unnamed.RoundedCornerTransform
 

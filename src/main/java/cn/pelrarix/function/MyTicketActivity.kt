@@ -44,8 +44,8 @@ class MyTicketActivity : AppCompatActivity() {
         val user = (application as App).b()
         TpData.INSTANCE.api()
             .ticketSearch(TicketSearch(userId = user))
-            .a(rxCompose(this))
-            .b({
+            .compose(rxCompose(this))
+            .subscribe({
                 // Unchecked cast; it holds only while ticketSearch emits a RespBean whose data is
                 // a List<Ticket>.
                 val bean = it as RespBean<List<Ticket>>

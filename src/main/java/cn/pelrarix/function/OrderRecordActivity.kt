@@ -16,6 +16,7 @@ import cn.pelrarix.data.TpData
 import cn.pelrarix.data.entity.AppOrder
 import cn.pelrarix.data.entity.AppOrderSearch
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import unnamed.OrderAdapter
 import unnamed.rxCompose
 
 class OrderRecordActivity : AppCompatActivity() {
@@ -32,10 +33,10 @@ class OrderRecordActivity : AppCompatActivity() {
             LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         findViewById<RecyclerView>(R.id.rvOrder).adapter = mAdapter
 
-        // The listener must be set before u() so the refresh started on the next line calls
+        // The listener must be set before autoRefresh() so the refresh started on the next line calls
         // initData.
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).a { initData() }
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).u() // 刷新数据
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener { initData() }
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh() // 刷新数据
     }
 
     /**
@@ -45,12 +46,12 @@ class OrderRecordActivity : AppCompatActivity() {
         val user = (application as App).b()
         TpData.INSTANCE.api()
             .orderSearch(AppOrderSearch(user))
-            .a(rxCompose(this))
-            .b({
+            .compose(rxCompose(this))
+            .subscribe({
                 val bean = it as RespBean<List<AppOrder>>
                 // Ends the refresh on every response, including non-200 codes, so the refresh
                 // indicator does not stay on.
-                findViewById<SmartRefreshLayout>(R.id.refreshLayout).o()
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                 if (bean.code == 200 && bean.data != null) {
                     // An empty result clears the adapter so rows from an earlier refresh do not
                     // remain behind the no-record layout.
@@ -69,7 +70,7 @@ class OrderRecordActivity : AppCompatActivity() {
             }, {
                 // On a request failure the refresh is finished with false so the layout shows it
                 // as failed.
-                findViewById<SmartRefreshLayout>(R.id.refreshLayout).p(false)
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(false)
                 Toast.makeText(this, "请求订单记录失败", Toast.LENGTH_SHORT).show()
             })
     }

@@ -33,8 +33,8 @@ import cn.pelrarix.data.TpData
 import cn.pelrarix.data.entity.User
 import cn.pelrarix.data.entity.UserVersion
 import cn.pelrarix.main.MainActivity
-import cn.pelrarix.utils.SMSCallback
-import cn.pelrarix.utils.SMSHandler
+import unnamed.SMSCallback
+import unnamed.SMSHandler
 import cn.pelrarix.utils.VerifyCodeTimer
 import cn.pelrarix.wx.WechatApi
 
@@ -54,7 +54,7 @@ class LoginActivity : AppCompatActivity() , SMSCallback {
 
     private val eventHandler = SMSHandler(this)
 
-    override fun getCode(success: Boolean) {
+    override fun onGetVerificationCode(success: Boolean) {
         runOnUiThread {
             if (success) {
                 toast(this, "验证码发送成功")
@@ -64,7 +64,7 @@ class LoginActivity : AppCompatActivity() , SMSCallback {
         }
     }
 
-    override fun submitCode(success: Boolean) {
+    override fun onSubmitVerificationCode(success: Boolean) {
         runOnUiThread {
             if (success) {
                 if (type is Type.Password) {
@@ -183,7 +183,7 @@ class LoginActivity : AppCompatActivity() , SMSCallback {
         }
 
         SMSSDK.registerEventHandler(eventHandler)
-        LocalBroadcastManager.getInstance(this).registerReceiver(wechatLoginReceive, IntentFilter(Action.login))
+        LocalBroadcastManager.getInstance(this).registerReceiver(wechatLoginReceive, IntentFilter(Action.WechatLogin))
     }
 
     private fun submitVerifyCode() {
@@ -269,7 +269,7 @@ class LoginActivity : AppCompatActivity() , SMSCallback {
         val password = findViewById<EditText>(R.id.etPassword).text.toString()
         val code = findViewById<EditText>(R.id.etVerifyCode).text.toString()
 
-        if (account.isEmpty() && password.isEmpty() && code.isEmpty()) {
+        if (account.isEmpty() || password.isEmpty() || code.isEmpty()) {
             Toast.makeText(this, "请检查输入的信息是否正确", Toast.LENGTH_SHORT).show()
         } else {
             TpData.INSTANCE.api().registerUser(User(loginType = 1, phone = account, pwd = md5(password))).compose(rxCompose(this))

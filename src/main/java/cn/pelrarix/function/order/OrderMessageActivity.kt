@@ -32,7 +32,7 @@ class OrderMessageActivity : AppCompatActivity() {
         // it is absent.
         mTerminal = intent.getParcelableExtra("terminal")
         findViewById<ConstraintLayout>(R.id.layoutLocation).setOnClickListener { _ ->
-            SelectMapDialog.newInstance(mTerminal)
+            SelectMapDialog.instance(mTerminal)
                     .show(this.supportFragmentManager, "mapDialog")
         }
         // Only the terID is sent, so the reply replaces the whole terminal, including sabisArray,

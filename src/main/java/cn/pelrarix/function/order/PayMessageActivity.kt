@@ -45,14 +45,14 @@ class PayMessageActivity : AppCompatActivity() {
             startActivity(Intent(this, FeedbackActivity::class.java))
         }
         findViewById<Button>(R.id.btnStartWash).setOnClickListener {
-            MsgDialog.newInstance(false).show(supportFragmentManager, "msgDialog")
+            MsgDialog.instance(false).show(supportFragmentManager, "msgDialog")
         }
         findViewById<Button>(R.id.btnRefund).setOnClickListener { refund() }
         // This listener replaces the one set above, so the start button asks for confirmation
         // before calling startWash.
         findViewById<Button>(R.id.btnStartWash).setOnClickListener {
-            MsgDialog.newInstance(false)
-                    .withConfirmListener { startWash() }
+            MsgDialog.instance(false)
+                    .setConfirmListener { startWash() }
                     .show(supportFragmentManager, "msgDialog")
         }
         findViewById<TextView>(R.id.tvName).text = if (appOrder != null && appOrder?.ter != null && appOrder?.ter?.name != null) {
@@ -63,8 +63,7 @@ class PayMessageActivity : AppCompatActivity() {
         // Formatting with "%s" turns a null orderID into the text "null" instead of throwing.
         findViewById<TextView>(R.id.tvOrderNo).text = String.format("%s", appOrder?.orderID)
         if ((appOrder?.sabisArray?.size ?: 0) > 0) {
-            // tvProjectName shows the first service's price, not its title.
-            findViewById<TextView>(R.id.tvProjectName).text = appOrder?.sabisArray!!.get(0).price
+            findViewById<TextView>(R.id.tvProjectName).text = appOrder?.sabisArray!!.get(0).title
         }
         findViewById<TextView>(R.id.tvLocation).text = appOrder?.ter?.address
         findViewById<TextView>(R.id.tvCouponUse).text = "未使用"
