@@ -1,0 +1,14 @@
+/*
+ * Stand-in for SmartRefreshLayout (com.scwang.smartrefresh.layout), the pull-to-refresh library:
+ * the states a refresh goes through.
+ */
+package com.scwang.smartrefresh.layout.constant;
+
+public enum RefreshState {
+    None,
+    PullDownToRefresh,
+    ReleaseToRefresh,
+    RefreshReleased,
+    Refreshing,
+    RefreshFinish
+}
