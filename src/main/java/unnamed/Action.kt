@@ -13,5 +13,7 @@ class Action {
         val WechatLogin = "cn.pelrarix.action.login"
         @JvmStatic
         val Logout = "cn.pelrarix.action.logout"
+        @JvmStatic
+        val WechatPay = "cn.pelrarix.action.wechatpay"
     }
 }
