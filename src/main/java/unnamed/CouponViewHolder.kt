@@ -83,6 +83,9 @@ class CouponViewHolder(view:View) : RecyclerView.ViewHolder(view){
         // This runs after the type-specific background load, so a coupon that can't be used shows
         // the disabled background.
         if (!canUse){
+            // A load Glide still holds back (until the screen's first Glide request starts) would
+            // put the placeholder back over it, so that load is cleared first.
+            ImageLoader.with(itemView.context).clear(itemView.findViewById<ImageView>(R.id.couponBg))
             itemView.findViewById<ImageView>(R.id.couponBg)
                     .setImageResource(R.drawable.bg_coupon_disable)
         }
