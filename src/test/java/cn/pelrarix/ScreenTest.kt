@@ -3,8 +3,11 @@ package cn.pelrarix
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.support.v7.app.AppCompatActivity
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import cn.pelrarix.data.entity.User
 import com.alipay.sdk.app.PayTask
@@ -19,6 +22,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.server.ApiServer
+import java.time.Duration
 
 /** The app against the server stand-in: screens are driven as a user would, answers awaited on the main looper. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,7 +55,7 @@ abstract class ScreenTest {
     /** Runs the main looper until cond holds: the server answers off the main thread. */
     fun until(cond: () -> Boolean) {
         repeat(1000) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             if (cond()) return
             Thread.sleep(5)
         }
@@ -72,4 +76,18 @@ abstract class ScreenTest {
     fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
 
     fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    /** The view of the dialog shown under tag, once it is shown. */
+    fun AppCompatActivity.dialog(tag: String): View {
+        until { supportFragmentManager.findFragmentByTag(tag)?.view != null }
+        return supportFragmentManager.findFragmentByTag(tag)!!.view!!
+    }
+
+    /** The list once it shows count rows. */
+    fun Activity.rows(id: Int, count: Int): RecyclerView = findViewById<RecyclerView>(id).also { until { it.childCount == count } }
+
+    /** The resource an ImageView's image, or a view's background, was made from. */
+    fun View.imageRes() = shadowOf((this as? ImageView)?.drawable ?: background).createdFromResId
 }

@@ -1,0 +1,116 @@
+package cn.pelrarix
+
+import android.content.Intent
+import android.view.View
+import cn.pelrarix.data.TpData
+import cn.pelrarix.data.entity.AppOrder
+import cn.pelrarix.data.entity.Exchange
+import cn.pelrarix.data.entity.Terminal
+import cn.pelrarix.function.CouponActivity
+import cn.pelrarix.function.OrderRecordActivity
+import cn.pelrarix.function.order.OrderMessageActivity
+import cn.pelrarix.function.order.OrderPayActivity
+import cn.pelrarix.function.order.PayMessageActivity
+import cn.pelrarix.function.refund.RefundActivity
+import cn.pelrarix.function.refund.RefundDetailActivity
+import com.alipay.sdk.app.PayTask
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import stubs.server.ApiServer
+
+class OrderTest : ScreenTest() {
+    private fun terminal(id: Int) = TpData.INSTANCE.api().findTerminal(Terminal(terID = id)).blockingFirst().data!!
+
+    private fun payScreen() = launch<OrderPayActivity>(Intent(app, OrderPayActivity::class.java).putExtra("terminal", terminal(1)))
+
+
+    private fun next(screen: Class<*>) = started()!!.also { assertEquals(screen.name, it.component!!.className) }
+
+    @Test
+    fun salePointLeadsToPay() {
+        signIn()
+        val screen = launch<OrderMessageActivity>(Intent(app, OrderMessageActivity::class.java)
+            .putExtra("terminal", terminal(1).copy(sabisArray = null)))
+        until { screen.text(R.id.tvProjectName) == "标准洗车" }
+        assertEquals("30.00", screen.text(R.id.tvMoney))
+        shadowOf(app).checkActivities(true)
+        screen.click(R.id.layoutLocation)
+        screen.dialog("mapDialog").findViewById<View>(R.id.gaodeMap).performClick()
+        awaitToast("高德地图未安装")
+        screen.click(R.id.btnStartWash)
+        assertEquals(2, next(OrderPayActivity::class.java).getParcelableExtra<Terminal>("terminal")!!.sabisArray!!.size)
+    }
+
+    @Test
+    fun paidOrderStartsAWashOnce() {
+        val user = signIn()
+        PayTask.setPaid(true)
+        val pay = payScreen()
+        pay.click(R.id.btnPay)
+        until { pay.isFinishing }
+        val shown = next(PayMessageActivity::class.java)
+        val order = ApiServer.orders.single()
+        assertEquals(listOf(user.userID, 2, 1, "30.00"), listOf(order.userID, order.status, order.type, order.amount))
+        val message = launch(PayMessageActivity::class.java, shown)
+        assertEquals("标准洗车", message.text(R.id.tvProjectName))
+        message.click(R.id.btnStartWash)
+        message.dialog("msgDialog").findViewById<View>(R.id.btnConfirm).performClick()
+        awaitToast("洗车开始")
+        assertTrue(message.isFinishing)
+        assertEquals(4, ApiServer.orders.single().status)
+        val again = launch(PayMessageActivity::class.java, shown)
+        again.click(R.id.btnStartWash)
+        again.dialog("msgDialog").findViewById<View>(R.id.btnConfirm).performClick()
+        awaitToast("重复操作，设备已启动")
+    }
+
+    @Test
+    fun unpaidRecordsNothing() {
+        signIn()
+        payScreen().click(R.id.btnPay)
+        awaitToast("支付未完成")
+        assertTrue(ApiServer.orders.isEmpty())
+    }
+
+    @Test
+    fun couponLowersTheAmount() {
+        val user = signIn()
+        TpData.INSTANCE.api().exchangeCoupon(Exchange("WASH2024", user.userID)).blockingFirst()
+        val pay = payScreen()
+        assertEquals("￥30.00", pay.text(R.id.tvAmount))
+        pay.click(R.id.layoutCoupon)
+        val ask = next(CouponActivity::class.java)
+        val coupons = launch(CouponActivity::class.java, ask)
+        coupons.rows(R.id.rvCoupon, 1).getChildAt(0).performClick()
+        shadowOf(pay).receiveResult(ask, shadowOf(coupons).resultCode, shadowOf(coupons).resultIntent)
+        assertEquals("￥24.00", pay.text(R.id.tvAmount))
+        PayTask.setPaid(true)
+        pay.click(R.id.btnPay)
+        until { pay.isFinishing }
+        assertEquals("24.00", ApiServer.orders.single().amount)
+        assertTrue(ApiServer.couponsOf(user.userID).isEmpty())
+    }
+
+    @Test
+    fun refundShowsInRecordsAndSteps() {
+        val user = signIn()
+        TpData.INSTANCE.api().createOrder(AppOrder(userID = user.userID, terminalID = 1, amount = "30.00", type = 1)).blockingFirst()
+        var row = launch<OrderRecordActivity>().rows(R.id.rvOrder, 1).getChildAt(0)
+        assertEquals(listOf("消费：30.00", "已付款"), listOf(row.text(R.id.tvMoney), row.text(R.id.tvLabel)))
+        row.performClick()
+        launch(PayMessageActivity::class.java, next(PayMessageActivity::class.java)).click(R.id.btnRefund)
+        val refund = launch(RefundActivity::class.java, next(RefundActivity::class.java))
+        assertEquals("￥30.00", refund.text(R.id.tvMoney))
+        refund.click(R.id.btnConfirm)
+        awaitToast("退款申请已提交")
+        row = launch<OrderRecordActivity>().rows(R.id.rvOrder, 1).getChildAt(0)
+        until { row.text(R.id.tvLabel) == "退款中" }
+        row.performClick()
+        val steps = launch(RefundDetailActivity::class.java, next(RefundDetailActivity::class.java)).rows(R.id.rvStep, 4)
+        assertEquals("支付宝到账处理", steps.getChildAt(2).text(R.id.title))
+        assertEquals(listOf(R.drawable.step_point_current, R.drawable.step_point_todo),
+            listOf(steps.getChildAt(0), steps.getChildAt(1)).map { it.findViewById<View>(R.id.ivPoint).imageRes() })
+    }
+}
