@@ -20,6 +20,9 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import stubs.server.ApiServer
 
 class MainTest : ScreenTest() {
     private fun main(vararg extras: Pair<String, Any>): MainActivity {
@@ -74,7 +77,7 @@ class MainTest : ScreenTest() {
         help.click(R.id.tvRefundProcess)
         val page = launch<WebActivity>(started()!!)
         assertEquals("退款流程", page.text(R.id.tvTitle))
-        val url = org.robolectric.Shadows.shadowOf(page.findViewById<WebView>(R.id.webView)).lastLoadedUrl
+        val url = shadowOf(page.findViewById<WebView>(R.id.webView)).lastLoadedUrl
         val asset = app.assets.open(url.removePrefix("file:///android_asset/")).reader().readText()
         assertTrue(asset.contains("<h3>退款流程</h3>"))
         help.click(R.id.tvSuggest)
@@ -99,8 +102,15 @@ class MainTest : ScreenTest() {
     @Test
     fun refreshRunsTheHeader() {
         signIn()
-        val records = launch<OrderRecordActivity>()
-        val header = (records.findViewById<View>(R.id.refreshLayout) as android.view.ViewGroup).getChildAt(0)
+        ShadowChoreographer.setPaused(true) // frames run only as the clock moves
+        lateinit var records: OrderRecordActivity
+        lateinit var header: View
+        synchronized(ApiServer) { // the server answers once the car was seen running along the line
+            records = launch()
+            header = (records.findViewById<View>(R.id.refreshLayout) as android.view.ViewGroup).getChildAt(0)
+            val xs = List(10) { idle(20); header.findViewById<View>(R.id.car).x }
+            assertTrue(xs[9] > xs[5])
+        }
         until { records.findViewById<LinearLayout>(R.id.layoutNoRecord).visibility == View.VISIBLE }
         // finishing slides the car, which the pull set moving, off the screen and hides the drop
         val screenWidth = app.resources.displayMetrics.widthPixels.toFloat()

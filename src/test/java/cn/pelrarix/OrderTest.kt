@@ -1,6 +1,7 @@
 package cn.pelrarix
 
 import android.content.Intent
+import android.view.MotionEvent
 import android.view.View
 import cn.pelrarix.data.TpData
 import cn.pelrarix.data.entity.AppOrder
@@ -91,6 +92,25 @@ class OrderTest : ScreenTest() {
         until { pay.isFinishing }
         assertEquals("24.00", ApiServer.orders.single().amount)
         assertTrue(ApiServer.couponsOf(user.userID).isEmpty())
+    }
+
+    @Test
+    fun pullRefreshesTheRecords() {
+        val user = signIn()
+        val records = launch<OrderRecordActivity>()
+        until { records.findViewById<View>(R.id.layoutNoRecord).visibility == View.VISIBLE }
+        TpData.INSTANCE.api().createOrder(AppOrder(userID = user.userID, terminalID = 1, amount = "30.00", type = 1)).blockingFirst()
+        val layout = records.findViewById<View>(R.id.refreshLayout)
+        val car = layout.findViewById<View>(R.id.car)
+        val height = 60 * app.resources.displayMetrics.density
+        fun touch(action: Int, y: Float) = layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 50f, y, 0))
+        touch(MotionEvent.ACTION_DOWN, 10f)
+        touch(MotionEvent.ACTION_MOVE, 10 + height * 0.8f)
+        val x = car.x
+        touch(MotionEvent.ACTION_MOVE, 10 + height)
+        assertTrue(car.x > x)
+        touch(MotionEvent.ACTION_UP, 10 + height)
+        records.rows(R.id.rvOrder, 1)
     }
 
     @Test

@@ -52,10 +52,13 @@ abstract class ScreenTest {
     @After
     fun close() = screens.forEach { it.pause().stop().destroy() }
 
+    /** Runs the main looper for ms of its clock. */
+    fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
     /** Runs the main looper until cond holds: the server answers off the main thread. */
     fun until(cond: () -> Boolean) {
         repeat(1000) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            idle(10)
             if (cond()) return
             Thread.sleep(5)
         }

@@ -6,9 +6,5 @@ package com.scwang.smartrefresh.layout.constant;
 
 public enum RefreshState {
     None,
-    PullDownToRefresh,
-    ReleaseToRefresh,
-    RefreshReleased,
-    Refreshing,
-    RefreshFinish
+    Refreshing
 }
