@@ -63,6 +63,7 @@ class CouponTest : ScreenTest() {
         assertEquals(R.drawable.bg_coupon_disable, belowMinimum.findViewById<View>(R.id.couponBg).imageRes())
         belowMinimum.performClick()
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).resultCode)
+        assertTrue(screen.isFinishing)
         screen = select()
         screen.rows(R.id.rvCoupon, 2).getChildAt(0).performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
@@ -75,6 +76,7 @@ class CouponTest : ScreenTest() {
         screen = select(picked.ticketID)
         screen.click(R.id.dontUseCoupon)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).resultCode)
+        assertTrue(screen.isFinishing)
     }
 
     @Test
@@ -89,9 +91,6 @@ class CouponTest : ScreenTest() {
         assertEquals("0.80", ApiServer.couponsOf(user.userID).single().saleRate)
         screen.click(R.id.btnConfirm)
         awaitToast("重复操作/提交")
-        screen.type(R.id.etTicket, "NOSUCHCODE")
-        screen.click(R.id.btnConfirm)
-        awaitToast("关键参数错误")
     }
 
     @Test

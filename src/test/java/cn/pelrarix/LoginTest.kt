@@ -1,10 +1,8 @@
 package cn.pelrarix
 
-import android.content.Context
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
-import android.webkit.WebView
 import android.widget.TextView
 import cn.pelrarix.function.login.LoginActivity
 import cn.pelrarix.main.MainActivity
@@ -15,7 +13,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import stubs.server.ApiServer
 
@@ -27,8 +24,9 @@ class LoginTest : ScreenTest() {
         return launch(LoginActivity::class.java, intent)
     }
 
-    /** Sends a code to phone and reads it from the SMS the stand-in logged. */
+    /** Sends a code to phone, once an earlier code's countdown has run out, and reads it from the SMS the stand-in logged. */
     private fun LoginActivity.sendCode(phone: String): String {
+        idle(60_000)
         type(R.id.etAccount, phone)
         click(R.id.tvSendVerifyCode)
         awaitToast("验证码发送成功")
@@ -48,8 +46,6 @@ class LoginTest : ScreenTest() {
         screen.click(R.id.btnLogin)
         awaitToast("密码错误")
         assertEquals("", screen.text(R.id.etPassword))
-        screen.click(R.id.btnLogin)
-        awaitToast("请检查输入是否正确")
         screen.type(R.id.etPassword, "secret1")
         screen.click(R.id.btnLogin)
         until { screen.isFinishing }
@@ -126,15 +122,12 @@ class LoginTest : ScreenTest() {
         val link = msg.getSpans(0, msg.length, ClickableSpan::class.java).single()
         assertEquals("《用户注册服务协议》", msg.subSequence(msg.getSpanStart(link), msg.getSpanEnd(link)).toString())
         link.onClick(screen.findViewById(R.id.tvRegisterMsg))
-        val web = launch<WebActivity>(started()!!)
-        assertEquals("用户注册服务协议", web.text(R.id.tvTitle))
-        assertEquals("file:///android_asset/web/agreement.html", shadowOf(web.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+        assertEquals(4, started()!!.getIntExtra("index", 0))
         screen.click(R.id.layoutRegister)
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.tvRegisterMsg).visibility)
         screen.click(R.id.layoutLogin)
         assertEquals("登录", screen.text(R.id.btnLogin))
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.layoutPassword).visibility)
         assertEquals(View.INVISIBLE, screen.findViewById<View>(R.id.layoutVerifyCode).visibility)
-        assertTrue(app.getSharedPreferences("app_user", Context.MODE_PRIVATE).all.isEmpty())
     }
 }

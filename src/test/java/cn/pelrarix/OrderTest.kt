@@ -14,10 +14,13 @@ import cn.pelrarix.function.order.OrderPayActivity
 import cn.pelrarix.function.order.PayMessageActivity
 import cn.pelrarix.function.refund.RefundActivity
 import cn.pelrarix.function.refund.RefundDetailActivity
+import cn.pelrarix.wxapi.WXPayEntryActivity
 import com.alipay.sdk.app.PayTask
+import com.tencent.mm.opensdk.modelpay.PayResp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubs.server.ApiServer
 
@@ -65,6 +68,19 @@ class OrderTest : ScreenTest() {
         again.click(R.id.btnStartWash)
         again.dialog("msgDialog").findViewById<View>(R.id.btnConfirm).performClick()
         awaitToast("重复操作，设备已启动")
+    }
+
+    @Test
+    fun wechatPayRecordsTheOrder() {
+        signIn()
+        val pay = payScreen()
+        pay.click(R.id.rbWechatPay)
+        pay.click(R.id.btnPay)
+        assertTrue(toasted("请先安装微信"))
+        Robolectric.buildActivity(WXPayEntryActivity::class.java).create().get().onResp(PayResp().apply { errCode = 0 })
+        until { pay.isFinishing }
+        next(PayMessageActivity::class.java)
+        assertEquals(2, ApiServer.orders.single().type)
     }
 
     @Test
@@ -116,7 +132,7 @@ class OrderTest : ScreenTest() {
     @Test
     fun refundShowsInRecordsAndSteps() {
         val user = signIn()
-        TpData.INSTANCE.api().createOrder(AppOrder(userID = user.userID, terminalID = 1, amount = "30.00", type = 1)).blockingFirst()
+        TpData.INSTANCE.api().createOrder(AppOrder(userID = user.userID, terminalID = 1, amount = "30.00", type = 2)).blockingFirst()
         var row = launch<OrderRecordActivity>().rows(R.id.rvOrder, 1).getChildAt(0)
         assertEquals(listOf("消费：30.00", "已付款"), listOf(row.text(R.id.tvMoney), row.text(R.id.tvLabel)))
         row.performClick()
@@ -129,7 +145,7 @@ class OrderTest : ScreenTest() {
         until { row.text(R.id.tvLabel) == "退款中" }
         row.performClick()
         val steps = launch(RefundDetailActivity::class.java, next(RefundDetailActivity::class.java)).rows(R.id.rvStep, 4)
-        assertEquals("支付宝到账处理", steps.getChildAt(2).text(R.id.title))
+        assertEquals("微信到账处理", steps.getChildAt(2).text(R.id.title))
         assertEquals(listOf(R.drawable.step_point_current, R.drawable.step_point_todo),
             listOf(steps.getChildAt(0), steps.getChildAt(1)).map { it.findViewById<View>(R.id.ivPoint).imageRes() })
     }

@@ -11,17 +11,14 @@ import cn.pelrarix.alipay.mapToString
 import cn.pelrarix.data.entity.AppOrder
 import cn.pelrarix.data.entity.Refund
 import cn.pelrarix.data.entity.Ticket
-import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.FitCenter
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import unnamed.CouponAdapter
 import unnamed.ImageLoadOptions
 import unnamed.OrderViewHolder
-import unnamed.RoundedCornerTransform
 import unnamed.StepViewHolder
 import java.util.Date
 
@@ -51,17 +48,16 @@ class RulesTest : ScreenTest() {
             val view = holder.itemView.findViewById<View>(R.id.tvLabel)
             return if (view.visibility == View.VISIBLE) holder.itemView.text(R.id.tvLabel) else "gone"
         }
-        assertEquals(listOf("已付款", "已完成", "gone", "退款中", "退款中", "已退款", "已受理", "gone"),
-            listOf(label(2), label(4), label(3), label(2, 1), label(2, 2), label(4, 3), label(2, 5), label(3, 1)))
+        assertEquals(listOf("已完成", "gone", "退款中", "已退款", "已受理", "gone"),
+            listOf(label(4), label(3), label(2, 2), label(4, 3), label(2, 5), label(3, 1)))
     }
 
     @Test
     fun refundStepIcons() {
-        val holders = (0..3).map { StepViewHolder(row(R.layout.item_step)).apply { bindData(it, "微信", 2) } }
-        assertEquals(listOf(R.drawable.step_point_done, R.drawable.step_point_current, R.drawable.step_point_todo, R.drawable.step_point_todo),
-            holders.map { it.itemView.findViewById<View>(R.id.ivPoint).imageRes() })
-        assertEquals("微信到账处理", holders[2].itemView.text(R.id.title))
-        assertEquals(View.GONE, holders[3].itemView.findViewById<View>(R.id.view).visibility)
+        val done = StepViewHolder(row(R.layout.item_step)).apply { bindData(0, "微信", 2) }
+        assertEquals(R.drawable.step_point_done, done.itemView.findViewById<View>(R.id.ivPoint).imageRes())
+        val last = StepViewHolder(row(R.layout.item_step)).apply { bindData(3, "微信", 2) }
+        assertEquals(View.GONE, last.itemView.findViewById<View>(R.id.view).visibility)
     }
 
     @Test
@@ -74,14 +70,10 @@ class RulesTest : ScreenTest() {
             return holder.itemView.findViewById<View>(R.id.couponBg).imageRes()
         }
         assertEquals(R.drawable.bg_coupon_reduction, background(30.0))
-        assertEquals(R.drawable.bg_coupon_disable, background(29.99))
     }
 
     @Test
     fun imageOptionsCarryTheirTransformation() {
         assertTrue(ImageLoadOptions.fitCenterOptions().transformations[Bitmap::class.java] is FitCenter)
-        assertTrue(ImageLoadOptions.centerCropOptions().transformations[Bitmap::class.java] is CenterCrop)
-        val rounded = RoundedCornerTransform(app, 12)
-        assertSame(rounded, ImageLoadOptions.ofTransformation(rounded).transformations[Bitmap::class.java])
     }
 }

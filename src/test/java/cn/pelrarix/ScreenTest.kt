@@ -57,7 +57,8 @@ abstract class ScreenTest {
 
     /** Runs the main looper until cond holds: the server answers off the main thread. */
     fun until(cond: () -> Boolean) {
-        repeat(1000) {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < deadline) {
             idle(10)
             if (cond()) return
             Thread.sleep(5)
@@ -74,7 +75,8 @@ abstract class ScreenTest {
     /** The next screen the app started, or null. */
     fun started(): Intent? = shadowOf(app).nextStartedActivity
 
-    fun Activity.click(id: Int) = findViewById<View>(id).performClick()
+    /** A click a user can make: the view must be shown and enabled. */
+    fun Activity.click(id: Int) = shadowOf(findViewById<View>(id)).checkedPerformClick()
 
     fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
 
