@@ -133,9 +133,6 @@ object ApiServer {
         newUser(User(loginType = 1, phone = phone, pwd = md5(password))).copy()
     }
 
-    /** Adds (or replaces) an exchange code giving a coupon like [template] (type and amounts; id and dates are set on exchange). */
-    fun addExchangeCode(code: String, template: Ticket) = synchronized(this) { codes[code.trim().uppercase()] = ExchangeCode(template) }
-
     // ---- the endpoints (called with the lock held) ----
 
     private val routes: Map<String, (String) -> Any?> = mapOf(
@@ -300,8 +297,7 @@ object ApiServer {
         val code = query["code"]
         if (code.isNullOrBlank()) return gson.toJson(mapOf("errcode" to 40029, "errmsg" to "invalid code"))
         val hash = md5(code)
-        return gson.toJson(linkedMapOf("access_token" to md5("access_token:$code:${query["appid"]}"), "expires_in" to 7200,
-            "openid" to "o" + hash.take(16), "unionid" to "u" + hash.substring(16)))
+        return gson.toJson(linkedMapOf("openid" to "o" + hash.take(16), "unionid" to "u" + hash.substring(16)))
     }
 
     private fun send(ex: HttpExchange, status: Int, json: String?) {

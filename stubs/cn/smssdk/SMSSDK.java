@@ -30,9 +30,7 @@ public final class SMSSDK {
     }
 
     public static void registerEventHandler(EventHandler handler) {
-        if (handler != null) {
-            HANDLERS.addIfAbsent(handler);
-        }
+        HANDLERS.addIfAbsent(handler);
     }
 
     public static void unregisterEventHandler(EventHandler handler) {
@@ -49,7 +47,7 @@ public final class SMSSDK {
 
     public static void submitVerificationCode(String country, String phone, String code) {
         // remove(key, value) compares and uses the code up in one step.
-        if (code != null && CODES.remove(key(country, phone), code)) {
+        if (CODES.remove(key(country, phone), code)) {
             answer(EVENT_SUBMIT_VERIFICATION_CODE, RESULT_COMPLETE, String.valueOf(phone));
         } else {
             answer(EVENT_SUBMIT_VERIFICATION_CODE, RESULT_ERROR,
@@ -58,8 +56,7 @@ public final class SMSSDK {
     }
 
     private static String key(String country, String phone) {
-        String c = country == null ? "" : country.trim();
-        return (c.startsWith("+") ? c : "+" + c) + " " + phone;
+        return "+" + country + " " + phone;
     }
 
     private static void answer(final int event, final int result, final Object data) {

@@ -46,8 +46,8 @@ object WechatApi {
         return api(context).sendReq(req)
     }
 
-    /** Asks WeChat to pay the order tradeNo; extData carries the amount back to the pay screen. */
-    fun pay(context: Context, tradeNo: String, amount: String): Boolean {
+    /** Asks WeChat to pay the order tradeNo. */
+    fun pay(context: Context, tradeNo: String): Boolean {
         val req = PayReq()
         req.appId = APP_ID
         req.partnerId = PARTNER_ID
@@ -58,7 +58,6 @@ object WechatApi {
         val params = mapOf("appid" to req.appId, "noncestr" to req.nonceStr, "package" to req.packageValue,
             "partnerid" to req.partnerId, "prepayid" to req.prepayId, "timestamp" to req.timeStamp)
         req.sign = md5(mapToString(params) + "&key=" + PAY_KEY).toUpperCase()
-        req.extData = amount
         return api(context).sendReq(req)
     }
 }

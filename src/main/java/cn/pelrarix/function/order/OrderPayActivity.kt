@@ -118,7 +118,7 @@ class OrderPayActivity : AppCompatActivity() {
                     .subscribe({ paid(it["resultStatus"] == "9000", PAY_ALI) }, { paid(false, PAY_ALI) })
             }
             is PayWay.WechatPay -> {
-                if (!WechatApi.pay(this, tradeNo, amount)) {
+                if (!WechatApi.pay(this, tradeNo)) {
                     Toast.makeText(this, "请先安装微信", Toast.LENGTH_SHORT).show()
                 }
             }
