@@ -5,7 +5,5 @@
 package com.scwang.smartrefresh.layout.constant;
 
 public enum SpinnerStyle {
-    Translate,
-    Scale,
-    FixedBehind
+    Translate
 }
