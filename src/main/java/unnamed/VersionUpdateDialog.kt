@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -12,6 +13,7 @@ import android.view.Window
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 
 /**
  * 版本更新 弹出窗口
@@ -73,7 +75,11 @@ class VersionUpdateDialog : DialogFragment() {
         //进入应用市场进行更新
         Intent(Intent.ACTION_VIEW).let { it2 ->
             it2.data = Uri.parse("market://details?id=cn.pelrarix")
-            startActivity(it2)
+            try {
+                startActivity(it2)
+            } catch (e: ActivityNotFoundException) {
+                Toast.makeText(activity, "应用市场未安装", Toast.LENGTH_SHORT).show()
+            }
         }
 
     }

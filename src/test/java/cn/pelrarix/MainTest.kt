@@ -49,6 +49,9 @@ class MainTest : ScreenTest() {
         assertEquals("修复已知问题", update.findViewById<android.widget.TextView>(R.id.tvDesc).text.toString())
         update.findViewById<View>(R.id.btnUpdate).performClick()
         assertEquals("market://details?id=cn.pelrarix", started()!!.data.toString())
+        shadowOf(app).checkActivities(true) // no market app to take it: a message, not a crash
+        main("NeedUpdate" to true, "VersionUpdate" to "").dialog("updateDialog").findViewById<View>(R.id.btnUpdate).performClick()
+        assertTrue(toasted("应用市场未安装"))
     }
 
     @Test
