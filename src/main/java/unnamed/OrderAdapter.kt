@@ -42,7 +42,7 @@ class OrderAdapter :RecyclerView.Adapter<OrderViewHolder>(){
                     holder.itemView.context.startActivity(intent)
                 }else{
                     // refund details are only shown while the refund is not finished
-                    if (data[position].refund!!.status < 3){
+                    if (data[position].refund != null && data[position].refund!!.status < 3){
                         // The refund screen gets only the amount, the order type and the refund
                         // status, not the whole order.
                         val intent = Intent(holder.itemView.context, RefundDetailActivity::class.java)

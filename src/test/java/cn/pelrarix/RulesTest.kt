@@ -18,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import unnamed.CouponAdapter
 import unnamed.ImageLoadOptions
+import unnamed.OrderAdapter
 import unnamed.OrderViewHolder
 import unnamed.StepViewHolder
 import java.util.Date
@@ -50,6 +51,16 @@ class RulesTest : ScreenTest() {
         }
         assertEquals(listOf("已完成", "gone", "退款中", "已退款", "已受理", "gone"),
             listOf(label(4), label(3), label(2, 2), label(4, 3), label(2, 5), label(3, 1)))
+    }
+
+    @Test
+    fun orderWithoutItsRefundOpensNothing() {
+        val adapter = OrderAdapter()
+        adapter.updateData(listOf(AppOrder(status = 2, createTime = Date(), refundID = 7)))
+        val holder = adapter.onCreateViewHolder(parent, 0)
+        adapter.onBindViewHolder(holder, 0)
+        holder.itemView.performClick()
+        assertEquals(null, started())
     }
 
     @Test
