@@ -22,6 +22,6 @@ class DateDeserializer(
     fun deserializeDate(json: JsonElement?, type: Type?, context: JsonDeserializationContext?): Date? {
         val jsonPrimitive = json!!.asJsonPrimitive
         val jsonString = jsonPrimitive.asString
-        return format.parse(jsonString)
+        return synchronized(format) { format.parse(jsonString) }
     }
 }

@@ -47,6 +47,6 @@ class FeedbackActivity : AppCompatActivity() {
                     } else {
                         Toast.makeText(this, Code.getExceptionMsg(it.code), Toast.LENGTH_SHORT).show()
                     }
-                }, {})
+                }, { Toast.makeText(this, "请求出错，请重试", Toast.LENGTH_SHORT).show() })
     }
 }
