@@ -138,8 +138,9 @@ class SelectMapDialog : DialogFragment() {
         // Offsets a GCJ-02 point to BD-09 for Baidu: the radius and angle are perturbed slightly,
         // then the origin shifts by 0.006 lat and 0.0065 lon. Returns "lat,lng" for the latlng:
         // parameter.
-        val z = sqrt(lon * lon + lat * lat) + 0.00002 * sin(lat * PI * 3000.0 / 180.0)
-        val theta = atan2(lat, lon) + 0.000003 * cos(PI * 3000.0 / 180.0 * lon)
+        val xPi = PI * 3000.0 / 180.0
+        val z = sqrt(lon * lon + lat * lat) + 0.00002 * sin(lat * xPi)
+        val theta = atan2(lat, lon) + 0.000003 * cos(xPi * lon)
         val baidu_lat = z * sin(theta) + 0.006
         val baidu_lng = z * cos(theta) + 0.0065
         return "$baidu_lat,$baidu_lng"
