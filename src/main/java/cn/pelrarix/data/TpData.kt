@@ -1,6 +1,5 @@
 package cn.pelrarix.data
 
-import java.lang.reflect.Type
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -30,12 +29,12 @@ class TpData private constructor() {
         //设置 Http 请求
         val okHttpClient = OkHttpClient.Builder()
             .addInterceptor(httpLoggingInterceptor)
-            .connectTimeout(30.toLong(), TimeUnit.SECONDS)
-            .readTimeout(30.toLong(), TimeUnit.SECONDS)
+            .connectTimeout(30L, TimeUnit.SECONDS)
+            .readTimeout(30L, TimeUnit.SECONDS)
             .build()
         // Every Date field in responses is parsed through DateDeserializer with the format above.
         val gsonBuilder = GsonBuilder()
-            .registerTypeAdapter(Date::class.java as Type, DateDeserializer(format))
+            .registerTypeAdapter(Date::class.java, DateDeserializer(format))
         val retrofit = Retrofit.Builder()
             .baseUrl(BASE_URL)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
