@@ -73,10 +73,10 @@ class VersionUpdateDialog : DialogFragment() {
 
     private fun update() {
         //进入应用市场进行更新
-        Intent(Intent.ACTION_VIEW).let { it2 ->
-            it2.data = Uri.parse("market://details?id=cn.pelrarix")
+        Intent(Intent.ACTION_VIEW).let { intent ->
+            intent.data = Uri.parse("market://details?id=cn.pelrarix")
             try {
-                startActivity(it2)
+                startActivity(intent)
             } catch (e: ActivityNotFoundException) {
                 Toast.makeText(activity, "应用市场未安装", Toast.LENGTH_SHORT).show()
             }
