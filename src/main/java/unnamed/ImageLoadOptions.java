@@ -460,8 +460,8 @@ public final class ImageLoadOptions extends RequestOptions implements Cloneable 
     }
 
     @CheckResult
-    public final ImageLoadOptions setDurationFinal(@IntRange(from=0L) int id) {
-        return (ImageLoadOptions) super.timeout(id);
+    public final ImageLoadOptions setDurationFinal(@IntRange(from=0L) int timeout) {
+        return (ImageLoadOptions) super.timeout(timeout);
     }
 
     @SafeVarargs
@@ -560,13 +560,13 @@ public final class ImageLoadOptions extends RequestOptions implements Cloneable 
     }
 
     @CheckResult
-    public final ImageLoadOptions setPlaceholder(@NonNull Priority placeholder) {
-        return (ImageLoadOptions) super.priority(placeholder);
+    public final ImageLoadOptions setPlaceholder(@NonNull Priority priority) {
+        return (ImageLoadOptions) super.priority(priority);
     }
 
     @CheckResult
-    public final ImageLoadOptions setAnimation(@NonNull DecodeFormat animation) {
-        return (ImageLoadOptions) super.format(animation);
+    public final ImageLoadOptions setAnimation(@NonNull DecodeFormat format) {
+        return (ImageLoadOptions) super.format(format);
     }
 
     @CheckResult
@@ -580,8 +580,8 @@ public final class ImageLoadOptions extends RequestOptions implements Cloneable 
     }
 
     @CheckResult
-    public final ImageLoadOptions setPlaceholderDrawable(@Nullable Drawable errorImage) {
-        return (ImageLoadOptions) super.placeholder(errorImage);
+    public final ImageLoadOptions setPlaceholderDrawable(@Nullable Drawable drawable) {
+        return (ImageLoadOptions) super.placeholder(drawable);
     }
 
     @CheckResult
@@ -620,8 +620,8 @@ public final class ImageLoadOptions extends RequestOptions implements Cloneable 
     }
 
     @CheckResult
-    public final ImageLoadOptions setListener(@NonNull Key listener) {
-        return (ImageLoadOptions) super.signature(listener);
+    public final ImageLoadOptions setListener(@NonNull Key signature) {
+        return (ImageLoadOptions) super.signature(signature);
     }
 
     @CheckResult
@@ -636,7 +636,7 @@ public final class ImageLoadOptions extends RequestOptions implements Cloneable 
     }
 
     /**
-     * This method routes to d(Transformation), whereas setTransformation routes to e(Transformation). Choose the one
+     * This method routes to optionalTransform, whereas setTransformation routes to transform. Choose the one
      * that matches the parent operation you need.
      */
     @CheckResult
@@ -675,8 +675,8 @@ public final class ImageLoadOptions extends RequestOptions implements Cloneable 
     }
 
     @CheckResult
-    public final ImageLoadOptions applyOptions(@NonNull BaseRequestOptions<?> val) {
-        return (ImageLoadOptions) super.apply(val);
+    public final ImageLoadOptions applyOptions(@NonNull BaseRequestOptions<?> options) {
+        return (ImageLoadOptions) super.apply(options);
     }
 
     @CheckResult
